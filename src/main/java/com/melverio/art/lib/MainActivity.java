@@ -38,7 +38,7 @@ import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemor
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.download.URLConnectionImageDownloader;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.BufferedInputStream;
@@ -138,11 +138,10 @@ public class MainActivity extends FragmentActivity {
                 .memoryCacheExtraOptions(480, 800).threadPoolSize(5)
                 .threadPriority(Thread.MIN_PRIORITY + 2)
                 .denyCacheImageMultipleSizesInMemory()
-                .offOutOfMemoryHandling()
                 .memoryCache(new UsingFreqLimitedMemoryCache(2 * 1000 * 1000))
                 .discCache(new UnlimitedDiscCache(cacheDir))
                 .discCacheFileNameGenerator(new HashCodeFileNameGenerator())
-                .imageDownloader(new URLConnectionImageDownloader(5 * 1000, 5 * 1000))
+                .imageDownloader(new BaseImageDownloader(this, 5 * 1000, 5 * 1000))
                 .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
                 .build();
             imageLoader.init(config);
@@ -151,10 +150,9 @@ public class MainActivity extends FragmentActivity {
                 .memoryCacheExtraOptions(480, 800).threadPoolSize(5)
                 .threadPriority(Thread.MIN_PRIORITY + 2)
                 .denyCacheImageMultipleSizesInMemory()
-                .offOutOfMemoryHandling()
                 .memoryCache(new UsingFreqLimitedMemoryCache(2 * 1000 * 1000))
                 .discCacheFileNameGenerator(new HashCodeFileNameGenerator())
-                .imageDownloader(new URLConnectionImageDownloader(5 * 1000, 5 * 1000))
+                .imageDownloader(new BaseImageDownloader(this, 5 * 1000, 5 * 1000))
                 .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
                 .build();
             imageLoader.init(config);

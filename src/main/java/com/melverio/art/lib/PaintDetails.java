@@ -116,7 +116,7 @@ public class PaintDetails extends Activity implements OnClickListener{
   	 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
   	 			intent.putExtra("vpname", paint.linktitle);
   	 			intent.putExtra("vappname", paint.title);
-  	 			intent.putExtra("vcat1id", paint.id_cat);
+  	 			intent.putExtra("vcat1id", String.valueOf(paint.id_cat));
   	 			THIS.startActivity(intent);
  			}
 		});
