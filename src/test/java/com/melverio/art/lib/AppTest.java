@@ -53,6 +53,10 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	static View screen(Activity activity) {
+		return activity.getWindow().getDecorView();
+	}
+
 	static MainActivity startMain() {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}

@@ -1,0 +1,104 @@
+package com.melverio.art.lib;
+
+import static com.melverio.art.lib.ArtistPageTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.pelrovio.app.android.R;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+public class SearchTest extends AppTest {
+
+	private static ListView search(View screen, String keyword, boolean description) {
+		final ListView list = (ListView) screen.findViewById(R.id.readview).findViewById(R.id.listView1);
+		final ListAdapter before = list.getAdapter();
+		((RadioButton) screen.findViewById(R.id.radio1)).setChecked(description);
+		((EditText) screen.findViewById(R.id.editText1)).setText(keyword);
+		screen.findViewById(R.id.button1).performClick();
+		until(() -> list.getAdapter() != null && list.getAdapter() != before);
+		return list;
+	}
+
+	private static ActivitySearch phone() {
+		MainActivity main = startMain();
+		main.findViewById(R.id.button3).performClick();
+		return next(main, ActivitySearch.class);
+	}
+
+	@Test
+	public void titleSearchPagesByThirtyAndStartsAgain() {
+		ActivitySearch screen = phone();
+		final ListView list = search(screen(screen), "a", false);
+		assertEquals("Seach for 'a'", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.title));
+		assertEquals(31, list.getAdapter().getCount());
+		GridView grid = (GridView) screen(screen).findViewById(R.id.myGrid);
+		assertEquals(31, grid.getAdapter().getCount());
+		row(list, 30).performClick();
+		until(() -> list.getAdapter().getCount() == 32);
+		assertEquals(32, grid.getAdapter().getCount());
+		assertEquals("Kids ABC", text(row(list, 31), R.id.txt_name));
+
+		ListAdapter paged = list.getAdapter();
+		search(screen(screen), "a", false);
+		assertNotSame(paged, list.getAdapter());
+		assertEquals(31, list.getAdapter().getCount());
+
+		row(list, 0).performClick();
+		Intent details = shadowOf(screen).getNextStartedActivity();
+		assertEquals(PaintDetails.class.getName(), details.getComponent().getClassName());
+		assertEquals(30, new com.google.gson.Gson().fromJson(details.getStringExtra("allitems"), PaintArt[].class).length);
+	}
+
+	@Test
+	public void enterKeyStartsTheSearch() {
+		ActivitySearch screen = phone();
+		final ListView list = (ListView) screen(screen).findViewById(R.id.listView1);
+		EditText keyword = (EditText) screen(screen).findViewById(R.id.editText1);
+		keyword.setText("piano");
+		keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		until(() -> list.getAdapter() != null);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("Piano Keys", text(row(list, 0), R.id.txt_name));
+	}
+
+	@Test
+	public void descriptionSearchListsArtistsThatOpenTheirPage() {
+		ActivitySearch screen = phone();
+		ListView list = search(screen(screen), "learning", true);
+		assertEquals(1, list.getAdapter().getCount());
+		View first = row(list, 0);
+		assertEquals("Learn Smart", text(first, R.id.txt_name));
+		assertEquals("Education", text(first, R.id.txt_author));
+		assertEquals(View.GONE, first.findViewById(R.id.img_thumb).getVisibility());
+		first.performClick();
+		Intent artist = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ActivityArtist.class.getName(), artist.getComponent().getClassName());
+		assertEquals(5, artist.getIntExtra("item_id", 0));
+	}
+
+	@Config(qualifiers = "large")
+	@Test
+	public void largeSearchFillsTheDetailPane() {
+		MainActivity main = startMain();
+		main.findViewById(R.id.button3).performClick();
+		idle();
+		View pane = main.findViewById(R.id.item_detail_container);
+		ListView list = search(pane, "game", true);
+		assertEquals(View.GONE, main.findViewById(R.id.layout_menu).getVisibility());
+		assertEquals(4, list.getAdapter().getCount());
+		assertEquals("Bright Pixel Studio", text(row(list, 0), R.id.txt_name));
+	}
+}
