@@ -40,11 +40,11 @@ public class SearchTest extends AppTest {
 
 	@Test
 	public void titleSearchPagesByThirtyAndStartsAgain() {
-		ActivitySearch screen = phone();
-		final ListView list = search(screen(screen), "a", false);
+		ActivitySearch page = phone();
+		final ListView list = search(screen(page), "a", false);
 		assertEquals("Seach for 'a'", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.title));
 		assertEquals(31, list.getAdapter().getCount());
-		GridView grid = (GridView) screen(screen).findViewById(R.id.myGrid);
+		GridView grid = (GridView) screen(page).findViewById(R.id.myGrid);
 		assertEquals(31, grid.getAdapter().getCount());
 		row(list, 30).performClick();
 		until(() -> list.getAdapter().getCount() == 32);
@@ -52,21 +52,21 @@ public class SearchTest extends AppTest {
 		assertEquals("Kids ABC", text(row(list, 31), R.id.txt_name));
 
 		ListAdapter paged = list.getAdapter();
-		search(screen(screen), "a", false);
+		search(screen(page), "a", false);
 		assertNotSame(paged, list.getAdapter());
 		assertEquals(31, list.getAdapter().getCount());
 
 		row(list, 0).performClick();
-		Intent details = shadowOf(screen).getNextStartedActivity();
+		Intent details = shadowOf(page).getNextStartedActivity();
 		assertEquals(PaintDetails.class.getName(), details.getComponent().getClassName());
 		assertEquals(30, new com.google.gson.Gson().fromJson(details.getStringExtra("allitems"), PaintArt[].class).length);
 	}
 
 	@Test
 	public void enterKeyStartsTheSearch() {
-		ActivitySearch screen = phone();
-		final ListView list = (ListView) screen(screen).findViewById(R.id.listView1);
-		EditText keyword = (EditText) screen(screen).findViewById(R.id.editText1);
+		ActivitySearch page = phone();
+		final ListView list = (ListView) screen(page).findViewById(R.id.listView1);
+		EditText keyword = (EditText) screen(page).findViewById(R.id.editText1);
 		keyword.setText("piano");
 		keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		until(() -> list.getAdapter() != null);
@@ -76,15 +76,15 @@ public class SearchTest extends AppTest {
 
 	@Test
 	public void descriptionSearchListsArtistsThatOpenTheirPage() {
-		ActivitySearch screen = phone();
-		ListView list = search(screen(screen), "learning", true);
+		ActivitySearch page = phone();
+		ListView list = search(screen(page), "learning", true);
 		assertEquals(1, list.getAdapter().getCount());
 		View first = row(list, 0);
 		assertEquals("Learn Smart", text(first, R.id.txt_name));
 		assertEquals("Education", text(first, R.id.txt_author));
 		assertEquals(View.GONE, first.findViewById(R.id.img_thumb).getVisibility());
 		first.performClick();
-		Intent artist = shadowOf(screen).getNextStartedActivity();
+		Intent artist = shadowOf(page).getNextStartedActivity();
 		assertEquals(ActivityArtist.class.getName(), artist.getComponent().getClassName());
 		assertEquals(5, artist.getIntExtra("item_id", 0));
 	}

@@ -100,7 +100,7 @@ public class TypePageTest extends AppTest {
 			row((ListView) main.findViewById(R.id.listView2), 1).performClick();
 			ActivityType page = next(main, ActivityType.class);
 			final Dialog dialog = ShadowDialog.getLatestDialog();
-			assertEquals("Loading", text(screen(dialog), R.id.title));
+			assertEquals("Loading", text(dialog.getWindow().getDecorView(), R.id.title));
 			until(() -> !dialog.isShowing());
 			assertNull(((ListView) page.findViewById(R.id.readview).findViewById(R.id.listView1)).getAdapter());
 			assertFalse(page.isFinishing());
