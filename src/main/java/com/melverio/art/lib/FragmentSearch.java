@@ -162,6 +162,12 @@ public class FragmentSearch extends Fragment  {
 								
 							} catch (IOException e) {
 								e.printStackTrace();
+								handle.post(new Runnable(){
+									@Override
+									public void run(){
+										dialog.dismiss();
+									}
+								});
 							} 
 						
 						

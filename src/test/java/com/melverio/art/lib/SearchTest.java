@@ -3,6 +3,7 @@ package com.melverio.art.lib;
 import static com.melverio.art.lib.ArtistPageTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -87,6 +88,21 @@ public class SearchTest extends AppTest {
 		Intent artist = shadowOf(page).getNextStartedActivity();
 		assertEquals(ActivityArtist.class.getName(), artist.getComponent().getClassName());
 		assertEquals(5, artist.getIntExtra("item_id", 0));
+	}
+
+	@Test
+	public void unreachableServerClosesTheSearchBox() throws Exception {
+		ActivitySearch page = phone();
+		CatalogServer.stop();
+		try {
+			((EditText) page.findViewById(R.id.editText1)).setText("a");
+			page.findViewById(R.id.button1).performClick();
+			final android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+			until(() -> !dialog.isShowing());
+			assertNull(((ListView) page.findViewById(R.id.listView1)).getAdapter());
+		} finally {
+			CatalogServer.start();
+		}
 	}
 
 	@Config(qualifiers = "large")
