@@ -2,6 +2,7 @@ package com.melverio.art.lib;
 
 import static com.melverio.art.lib.ArtistPageTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -57,7 +58,7 @@ public class MyAppsTest extends AppTest {
 				notes = i;
 			}
 		}
-		assertEquals(names.toString(), true, names.contains("Clock") && !names.contains("Sync service"));
+		assertTrue(names.toString(), names.contains("Clock") && !names.contains("Sync service"));
 		row(grid, notes).performClick();
 		Intent launch = shadowOf(apps).getNextStartedActivity();
 		assertEquals("org.example.notes.Main", launch.getComponent().getClassName());

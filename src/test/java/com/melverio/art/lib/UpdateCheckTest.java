@@ -15,10 +15,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class UpdateCheckTest extends AppTest {
 
 	/** Idles long enough for the version read to finish; the check posts nothing when it offers nothing. */
-	private static void settle() {
-		long end = System.currentTimeMillis() + 1500;
-		while (System.currentTimeMillis() < end) {
-			until(() -> true);
+	private static void settle() throws InterruptedException {
+		for (int i = 0; i < 30; i++) {
+			idle();
+			Thread.sleep(50);
 		}
 	}
 
@@ -36,7 +36,7 @@ public class UpdateCheckTest extends AppTest {
 	}
 
 	@Test
-	public void servedVersionNotAboveInstalledOffersNothing() {
+	public void servedVersionNotAboveInstalledOffersNothing() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.getInternalMutablePackageInfo("com.pelrovio.app.android").versionCode = 2;
 		startMain();
