@@ -6,8 +6,8 @@ import com.pelrovio.app.android.R;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 
 /**
  * Helpers shared by the screens: reading a page of the web API and the thumbnail display options.

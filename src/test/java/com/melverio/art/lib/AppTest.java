@@ -9,6 +9,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Adapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelrovio.app.android.R;
 
 import java.util.function.BooleanSupplier;
 
@@ -62,7 +66,6 @@ public abstract class AppTest {
 	}
 
 	/** Starts the activity that a click in from asked for, as Android would. */
-	@SuppressWarnings("unchecked")
 	static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
@@ -77,14 +80,22 @@ public abstract class AppTest {
 	static View row(AbsListView list, int position) {
 		idle();
 		View child = list.getChildAt(position - list.getFirstVisiblePosition());
-		if (child == null || position < list.getFirstVisiblePosition()) {
+		if (child == null) {
 			Adapter adapter = list.getAdapter();
 			child = adapter.getView(position, null, list);
 		}
 		return child;
 	}
 
-	static int count(AbsListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** The list of a screen's list/grid switcher, once its first page has arrived. */
+	static ListView loadedList(View screen) {
+		idle();
+		final ListView list = (ListView) screen.findViewById(R.id.readview).findViewById(R.id.listView1);
+		until(() -> list.getAdapter() != null);
+		return list;
 	}
 }

@@ -33,17 +33,6 @@ public class ArtistPageTest extends AppTest {
 		return main;
 	}
 
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static ListView loadedList(View screen) {
-		idle();
-		final ListView list = (ListView) screen.findViewById(R.id.readview).findViewById(R.id.listView1);
-		until(() -> list.getAdapter() != null);
-		return list;
-	}
-
 	@Test
 	public void phoneArtistPageShowsWorksAndKeepsLastTab() {
 		MainActivity main = openArtist(1, 1);

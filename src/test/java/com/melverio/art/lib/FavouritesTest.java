@@ -1,6 +1,5 @@
 package com.melverio.art.lib;
 
-import static com.melverio.art.lib.ArtistPageTest.text;
 import static com.melverio.art.lib.DetailsTest.details;
 import static com.melverio.art.lib.DetailsTest.loaded;
 import static org.junit.Assert.assertEquals;

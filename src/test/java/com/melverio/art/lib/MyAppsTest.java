@@ -1,6 +1,5 @@
 package com.melverio.art.lib;
 
-import static com.melverio.art.lib.ArtistPageTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.view.View;
 import android.widget.GridView;
 
 import com.pelrovio.app.android.R;
@@ -19,6 +19,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
 
 public class MyAppsTest extends AppTest {
@@ -41,6 +42,14 @@ public class MyAppsTest extends AppTest {
 		}
 	}
 
+	private static List<String> names(GridView grid) {
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			names.add(text(row(grid, i), R.id.appname));
+		}
+		return names;
+	}
+
 	@Test
 	public void myAppsShowsLaunchableAppsAndStartsOne() {
 		install("org.example.notes", "Notes", true);
@@ -50,17 +59,23 @@ public class MyAppsTest extends AppTest {
 		main.findViewById(R.id.btnappmoi).performClick();
 		ActivityAppsMoi apps = next(main, ActivityAppsMoi.class);
 		GridView grid = (GridView) apps.findViewById(R.id.GridView01ok);
-		List<String> names = new ArrayList<>();
-		int notes = -1;
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			names.add(text(row(grid, i), R.id.appname));
-			if (names.get(i).equals("Notes")) {
-				notes = i;
-			}
-		}
+		List<String> names = names(grid);
 		assertTrue(names.toString(), names.contains("Clock") && !names.contains("Sync service"));
+		int notes = names.indexOf("Notes");
 		row(grid, notes).performClick();
 		Intent launch = shadowOf(apps).getNextStartedActivity();
 		assertEquals("org.example.notes.Main", launch.getComponent().getClassName());
+	}
+
+	@Config(qualifiers = "large")
+	@Test
+	public void largeMyAppsFillsTheDetailPane() {
+		install("org.example.notes", "Notes", true);
+		MainActivity main = startMain();
+		main.findViewById(R.id.btnappmoi).performClick();
+		idle();
+		assertEquals(View.GONE, main.findViewById(R.id.layout_menu).getVisibility());
+		GridView grid = (GridView) main.findViewById(R.id.item_detail_container).findViewById(R.id.GridView01ok);
+		assertTrue(names(grid).contains("Notes"));
 	}
 }

@@ -1,7 +1,5 @@
 package com.melverio.art.lib;
 
-import static com.melverio.art.lib.ArtistPageTest.text;
-import static com.melverio.art.lib.TypePageTest.loadedList;
 import static com.melverio.art.lib.TypePageTest.openRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

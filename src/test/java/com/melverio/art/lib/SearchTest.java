@@ -1,6 +1,5 @@
 package com.melverio.art.lib;
 
-import static com.melverio.art.lib.ArtistPageTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;

@@ -1,6 +1,5 @@
 package com.melverio.art.lib;
 
-import static com.melverio.art.lib.ArtistPageTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -30,12 +29,6 @@ public class TypePageTest extends AppTest {
 		row((ListView) main.findViewById(list), row).performClick();
 		idle();
 		return main;
-	}
-
-	static ListView loadedList(View screen) {
-		final ListView list = (ListView) screen.findViewById(R.id.readview).findViewById(R.id.listView1);
-		until(() -> list.getAdapter() != null);
-		return list;
 	}
 
 	/** Taps row of list in from and returns the item that PaintDetails is asked to show. */
