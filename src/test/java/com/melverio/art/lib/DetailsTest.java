@@ -54,6 +54,9 @@ public class DetailsTest extends AppTest {
 		assertEquals("4.5 of 5 from 20 votes", text(screen, R.id.txt_rankmeta));
 		assertEquals(R.drawable.thb_foto_loading, image(details, R.id.det_img3));
 
+		assertTrue(Math.min(details.findViewById(R.id.det_img1).getWidth(),
+				Math.min(details.findViewById(R.id.det_img2).getWidth(), details.findViewById(R.id.det_img3).getWidth())) > 0);
+
 		details.findViewById(R.id.btn_share).performClick();
 		Intent chooser = shadowOf(details).getNextStartedActivity();
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
