@@ -95,9 +95,10 @@ public class AppsRelated extends Activity implements View.OnClickListener {
 			public void run(){
 				try {
 					String json=Lib.GetHtml(THIS.getString(R.string.url_dest_path)+"getrelatedapp.php?appname="+appnamemoi+"&pname="+pnamemoi);
-					Gson gson = new Gson();
-					// On IOException nothing is posted and the grid stays empty.
-					final ArtistFull artist = gson.fromJson(json, ArtistFull.class);
+					// On IOException, as for an empty or malformed reply or one without arts,
+					// nothing is posted and the grid stays empty.
+					final ArtistFull artist = Lib.fromJson(json, ArtistFull.class);
+					if(artist.arts==null) throw new IOException("No arts in reply");
 					handle.post(new Runnable(){
 						@Override 
 						public void run(){

@@ -86,8 +86,7 @@ public class FragmentArtist extends Fragment {
 				try {
 			        String html = Lib.GetHtml(getString(R.string.url_dest_path) + "gettopdetails.php?id="+id);
 
-			        Gson gson = new Gson();
-			        final ArtistFull artist = gson.fromJson(html, ArtistFull.class);
+			        final ArtistFull artist = Lib.fromJson(html, ArtistFull.class);
 			        
 			        handle.post(new Runnable() {
 

@@ -43,7 +43,7 @@ public class FragmentDrop extends Fragment {
 	
 	/**
 	 * Page size sent to the server and used by both getCount methods to decide whether another
-	 * page may exist.
+	 * page may exist, until a page comes back short or empty.
 	 */
 	int pagesize = 25;
 	Fragment THIS;
@@ -51,8 +51,10 @@ public class FragmentDrop extends Fragment {
 	PaintListAdapter list_adapter;
 	
 	String type;
-	private Boolean loading = false;
+	private volatile Boolean loading = false;
+	/** The last page shown; a "more" cell asks for the one after it. */
 	private int page = 0;
+	private Boolean lastpage = false;
 
 	/**
 	 * Mandatory constructor for the fragment manager to instantiate the
@@ -105,17 +107,19 @@ public class FragmentDrop extends Fragment {
 					Log.w("met",getString(R.string.url_dest_path)
 							+ "getpricedropapps.php?type="
 							+ type_moi + "&size="+pagesize);
-					// The first request sends no page parameter; later requests start from page 1
-					// after page++.
+					// The first request sends no page parameter; later requests ask for page 1, 2
+					// and so on.
 					String json = Lib
 							.GetHtml(getString(R.string.url_dest_path)
 									+ "getpricedropapps.php?type="
 									+ type_moi + "&size="+pagesize);
-					Gson gson = new Gson();
-					final PaintArt[] paints = gson.fromJson(json,
+					final PaintArt[] paints = Lib.fromJson(json,
 							PaintArt[].class);
 					handle.post(new Runnable(){
 						public void run(){
+							// A rebuilt view shows the first page again, so paging starts over.
+							page = 0;
+							lastpage = paints.length < pagesize;
 							ListView lv = (ListView) list.findViewById(R.id.listView1);
 							// The context argument is not used; the adapter is built on the
 							// fragment's activity instead.
@@ -131,7 +135,8 @@ public class FragmentDrop extends Fragment {
 					});
 				
 	} catch (IOException e) {
-		// The dialog is dismissed even when the download fails, leaving both views empty.
+		// The dialog is dismissed even when the download fails or the reply is empty or
+		// malformed, leaving both views empty.
 		handle.post(new Runnable(){
 			public void run(){
 				dialog.dismiss();
@@ -253,10 +258,10 @@ public class FragmentDrop extends Fragment {
 						
 						@Override
 						public void onClick(View v) {
+							if(loading) return;
 							((TextView)gridViewMore.findViewById(R.id.textView1)).setText("Loading");
-							// Incremented before the request, so the first extra load asks for
-							// page 1.
-							page++;
+							// Incremented once the page has arrived, so a failed request asks
+							// for the same page again.
 							loading=true;
 							final Handler handle= new Handler();
 							new Thread(new Runnable(){
@@ -268,13 +273,15 @@ public class FragmentDrop extends Fragment {
 												.GetHtml(getString(R.string.url_dest_path)
 														+ "getpricedropapps.php?type="
 														+ type_moi + "&page="
-														+ page + "&size="+pagesize);
-										Gson gson = new Gson();
-										PaintArt[] paints = gson.fromJson(json,
+														+ (page+1) + "&size="+pagesize);
+										PaintArt[] paints = Lib.fromJson(json,
 												PaintArt[].class);
 										final PaintArt[] finalpaints = paints;
 										handle.post(new Runnable(){
 											public void run(){
+												page++;
+												lastpage = finalpaints.length < pagesize;
+												loading=false;
 												for (int i=0;i<finalpaints.length;i++)
                                                 {
                                                     // New items go into both adapters so the list and
@@ -289,11 +296,8 @@ public class FragmentDrop extends Fragment {
 										});
 									} catch (IOException e) {
 										e.printStackTrace();
+										loading=false;
 									}
-
-									// Cleared on the worker thread, after the UI update is posted
-									// and also after a failed request.
-									loading=false;
 								}
 							}).start();	
 						}
@@ -322,8 +326,9 @@ public class FragmentDrop extends Fragment {
 		public int getCount(){
 			// A size that is an exact multiple of pagesize adds one "more" slot. With 25 items the
 			// count is 26 and position 25 loads page 1; with 30 items the count is 30 and no slot
-			// is shown. An empty list gives a count of 1, so it shows only a "more" cell.
-			return (this.ls.size() % pagesize == 0 ? this.ls.size()+1 : this.ls.size());
+			// is shown. Once a page comes back short or empty, as an empty list does, no slot is
+			// shown.
+			return (this.ls.size() % pagesize == 0 && !lastpage ? this.ls.size()+1 : this.ls.size());
 		}
 	}
 
@@ -350,7 +355,7 @@ public class FragmentDrop extends Fragment {
 		@Override
 		public int getCount() {
 			// Same rule as the list: 50 items give 51 positions, 40 items give 40.
-			return (this.ls.size() % pagesize == 0 ? this.ls.size()+1 : this.ls.size());
+			return (this.ls.size() % pagesize == 0 && !lastpage ? this.ls.size()+1 : this.ls.size());
 		}
 
 		@Override
@@ -428,9 +433,9 @@ public class FragmentDrop extends Fragment {
 								
 								@Override
 								public void onClick(View v) {
+									if(loading) return;
 									((TextView)gridViewMore.findViewById(R.id.textView1)).setText("Loading");
 									
-									page++;
 									loading=true;
 									final Handler handle= new Handler();
 									new Thread(new Runnable(){
@@ -442,13 +447,15 @@ public class FragmentDrop extends Fragment {
 														.GetHtml(getString(R.string.url_dest_path)
 																+ "getpricedropapps.php?type="
 																+ type_moi + "&page="
-																+ page + "&size="+pagesize);
-												Gson gson = new Gson();
-												PaintArt[] paints = gson.fromJson(json,
+																+ (page+1) + "&size="+pagesize);
+												PaintArt[] paints = Lib.fromJson(json,
 														PaintArt[].class);
 												final PaintArt[] finalpaints = paints;
 												handle.post(new Runnable(){
 													public void run(){
+														page++;
+														lastpage = finalpaints.length < pagesize;
+														loading=false;
 														
 														for (int i=0;i<finalpaints.length;i++)
 														{
@@ -464,9 +471,8 @@ public class FragmentDrop extends Fragment {
 												});
 											} catch (IOException e) {
 												e.printStackTrace();
+												loading=false;
 											}
-
-											loading=false;
 										}
 									}).start();	
 								}

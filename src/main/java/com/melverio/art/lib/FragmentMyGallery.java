@@ -54,7 +54,8 @@ public class FragmentMyGallery extends Fragment{
 	public void onDestroy(){
 
 		super.onDestroy();
-		db.close();
+		// The load thread sets db, so it is still null if the fragment goes before that.
+		if(db!=null) db.close();
 	}
 
 	@Override
@@ -84,6 +85,8 @@ public class FragmentMyGallery extends Fragment{
 				public void run() {
 
 					try{
+						// The helper of the previous load is closed before it is replaced.
+						if(db!=null) db.close();
 						db = new ArtDBHelper(getActivity());
 						db.open();
 
@@ -355,8 +358,7 @@ public class FragmentMyGallery extends Fragment{
 
 										String response = Lib.GetHtml(getString(R.string.url_dest_path)+"selectPaintByType.php?type="+type+"&page="+page+"&size="+pagesize);
 
-										Gson gson = new Gson(); 
-										final PaintArt[] paints = gson.fromJson(response, PaintArt[].class);
+										final PaintArt[] paints = Lib.fromJson(response, PaintArt[].class);
 										handle.post( new Runnable() {
 											@Override
 											public void run() {
@@ -520,8 +522,7 @@ public class FragmentMyGallery extends Fragment{
 
 										String response = Lib.GetHtml(getString(R.string.url_dest_path)+"selectPaintByType.php?type="+type+"&page="+page+"&size="+pagesize);
 
-										Gson gson = new Gson(); 
-										final PaintArt[] paints = gson.fromJson(response, PaintArt[].class);
+										final PaintArt[] paints = Lib.fromJson(response, PaintArt[].class);
 										handle.post( new Runnable() {
 											@Override
 											public void run() {

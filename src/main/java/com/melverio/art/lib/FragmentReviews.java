@@ -45,8 +45,10 @@ public class FragmentReviews extends Fragment {
   ImageAdapter grid_adapter;
   PaintListAdapter list_adapter;
   int pagesize=25;
-  private Boolean loading = false;
+  private volatile Boolean loading = false;
+  /** The last page shown; a load cell asks for the one after it. */
   private int page=0;
+  private Boolean lastpage = false;
   public FragmentReviews() {}
 
   @Override
@@ -90,10 +92,12 @@ public class FragmentReviews extends Fragment {
                         // The first request sends no page parameter, and later requests send page
                         // 1, 2 and so on.
                         String result=Lib.GetHtml(getString(R.string.url_dest_path)+"getreviewsapps.php?type=" + type_moi+"&size="+pagesize);
-                        Gson gson = new Gson(); 
-                        final PaintArt[] paints = gson.fromJson(result, PaintArt[].class);
+                        final PaintArt[] paints = Lib.fromJson(result, PaintArt[].class);
                         handle.post(new Runnable() {
                           public void run() { 
+                  // A rebuilt view shows the first page again, so paging starts over.
+                  page = 0;
+                  lastpage = paints.length < pagesize;
                   // lets take list & grid view object from resource
                   ListView lv=(ListView)list.findViewById(R.id.listView1);
                   // The null context is never used, because the constructor passes getActivity()
@@ -108,8 +112,8 @@ public class FragmentReviews extends Fragment {
                           }
                         });
                       } catch (IOException e1) {
-            // On an I/O failure only the dialog is closed, so both adapters stay unset and the
-            // views stay empty.
+            // On a failed read or an empty or malformed reply only the dialog is closed, so both
+            // adapters stay unset and the views stay empty.
             handle.post(new Runnable() {
                           public void run() { 
               dialog.dismiss();
@@ -224,11 +228,12 @@ public class FragmentReviews extends Fragment {
                 final View more=gridView;
            gridView.setOnClickListener(new View.OnClickListener() {
           public void onClick(View v) {
+             if(loading) return;
             
              TextView t=(TextView)more.findViewById(R.id.textView1);
               t.setText("Loading");
              // page is shared by both adapters, so a load started from either view advances both.
-             page++;             
+             // It rises only once the page has arrived, so a failed request asks for it again.
              loading=true;
               
           final Handler handle = new Handler();
@@ -237,11 +242,13 @@ public class FragmentReviews extends Fragment {
               public void run() {
                   try {
                       final String type_moi = URLEncoder.encode(type, "utf-8");
-                      String result=Lib.GetHtml(getString(R.string.url_dest_path)+"getreviewsapps.php?type=" + type_moi+"&page="+page+"&size="+pagesize);
-                      Gson gson = new Gson(); 
-                      final PaintArt[] paints = gson.fromJson(result, PaintArt[].class);
+                      String result=Lib.GetHtml(getString(R.string.url_dest_path)+"getreviewsapps.php?type=" + type_moi+"&page="+(page+1)+"&size="+pagesize);
+                      final PaintArt[] paints = Lib.fromJson(result, PaintArt[].class);
                       handle.post(new Runnable() {
                           public void run() { 
+                            page++;
+                            lastpage = paints.length < pagesize;
+                            loading=false;
                             for(int i=0;i<paints.length;i++){
                                 
                                 // Each new item goes to both adapters so grid and list keep the
@@ -255,10 +262,8 @@ public class FragmentReviews extends Fragment {
                       });
                   } catch (IOException e1) {
             e1.printStackTrace();
+            loading=false;
                   }
-                  // loading is cleared on the worker thread, which may happen before the posted
-                  // append runs.
-                  loading=false;
           }
 
               });
@@ -285,9 +290,9 @@ public class FragmentReviews extends Fragment {
     @Override
     public int getCount() {
     
-      // For example, 25 items give 26 cells and 30 items give 30. Zero items also give 1, so an
-      // empty result still shows a load cell.
-      return ((ls.size()%pagesize)==0)?ls.size()+1:ls.size();
+      // For example, 25 items give 26 cells and 30 items give 30. Once a page comes back short
+      // or empty, as an empty result does, no load cell is shown.
+      return ((ls.size()%pagesize)==0 && !lastpage)?ls.size()+1:ls.size();
     }
 
     @Override
@@ -365,9 +370,9 @@ public class FragmentReviews extends Fragment {
                 final View view=grid;
            grid.setOnClickListener(new View.OnClickListener() {
           public void onClick(View v) {
+             if(loading) return;
              TextView t=(TextView)view.findViewById(R.id.textView1);
               t.setText("Loading");
-             page++;             
              loading=true;
               
           final Handler handle = new Handler();
@@ -376,11 +381,13 @@ public class FragmentReviews extends Fragment {
               public void run() {
                   try {
                       final String type_moi = URLEncoder.encode(type, "utf-8");
-                      String result=Lib.GetHtml(getString(R.string.url_dest_path)+"getreviewsapps.php?type=" + type_moi+"&page="+page+"&size="+pagesize);
-                      Gson gson = new Gson(); 
-                      final PaintArt[] paints = gson.fromJson(result, PaintArt[].class);
+                      String result=Lib.GetHtml(getString(R.string.url_dest_path)+"getreviewsapps.php?type=" + type_moi+"&page="+(page+1)+"&size="+pagesize);
+                      final PaintArt[] paints = Lib.fromJson(result, PaintArt[].class);
                       handle.post(new Runnable() {
                           public void run() { 
+                            page++;
+                            lastpage = paints.length < pagesize;
+                            loading=false;
                             for(int i=0;i<paints.length;i++){
                                grid_adapter.addItem(paints[i]);
                               // The index is ignored by the insert override below, so the item is
@@ -393,8 +400,8 @@ public class FragmentReviews extends Fragment {
                       });
                   } catch (IOException e1) {
             e1.printStackTrace();
+            loading=false;
                   }
-                  loading=false;
           }
 
               });
@@ -422,7 +429,7 @@ public class FragmentReviews extends Fragment {
      public int getCount(){
     
   // The count comes from this adapter's ls, not the ArrayAdapter contents.
-  return ((ls.size()%pagesize)==0)?ls.size()+1:ls.size();
+  return ((ls.size()%pagesize)==0 && !lastpage)?ls.size()+1:ls.size();
     }
   }
 }

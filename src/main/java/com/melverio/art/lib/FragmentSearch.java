@@ -92,6 +92,11 @@ public class FragmentSearch extends Fragment  {
 		// the list and grid buttons below expect.
 		realViewSwitcher.addView(list);
 		realViewSwitcher.addView(grid);
+		// A rebuilt view, as after a rotation, shows the retained results again.
+		if(list_adapter!=null){
+			((ListView)list.findViewById(R.id.listView1)).setAdapter(list_adapter);
+			((GridView)grid.findViewById(R.id.myGrid)).setAdapter(grid_adapter);
+		}
 		
 		final EditText editText1=(EditText)rootView.findViewById(R.id.editText1);
 		final Button button1=(Button)rootView.findViewById(R.id.button1);
@@ -99,9 +104,10 @@ public class FragmentSearch extends Fragment  {
 
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event ) {
-				// Only an editor action that carries a key event starts the search. Returning
-				// false lets the default action handling continue.
-				if(event != null)
+				// The keyboard's action key, which carries no key event, and the press of Enter
+				// start the search; Enter's release does not. Returning false lets the default
+				// action handling continue.
+				if(event == null || event.getAction() == KeyEvent.ACTION_DOWN)
 				button1.performClick();
 				return false;
 			}
@@ -141,8 +147,7 @@ public class FragmentSearch extends Fragment  {
 						
 						try {
 								String output=Lib.GetHtml(url+"getsearch.php?keyword="+keyword+"&page="+page+"&size="+pagesize+"&type="+type);
-								Gson gson=new Gson();
-								final PaintArt[] paints=gson.fromJson(output, PaintArt[].class);
+								final PaintArt[] paints=Lib.fromJson(output, PaintArt[].class);
 								handle.post(new Runnable(){
 
 									@Override
@@ -171,8 +176,8 @@ public class FragmentSearch extends Fragment  {
 							} 
 						
 						
-						// Cleared after every fetch, including one that threw IOException, so
-						// "load more" becomes clickable again.
+						// Cleared after every fetch, including one that failed, so "load more"
+						// becomes clickable again.
 						loading=false;
 				}
 					});
@@ -206,7 +211,7 @@ public class FragmentSearch extends Fragment  {
 	
 	
 	
-	private Boolean loading=false;
+	private volatile Boolean loading=false;
 	
 	/**
 	 * Grid adapter over its own growable copy of the results, so later pages can be appended with
@@ -263,16 +268,16 @@ public class FragmentSearch extends Fragment  {
 				} else {
 					gridView = (View) convertView;
 				}
-				if(ls.get(position).title!=null){
-					final TextView txt_title=(TextView) gridView.findViewById(R.id.txt_title);
-					txt_title.setText(ls.get(position).title);
-				}
 				ImageView img_thumb=(ImageView) gridView.findViewById(R.id.img_thumb);
 				// A recycled view that has no img_thumb, such as a "load more" cell, is replaced
 				// by a newly inflated item view.
 				if(img_thumb==null){
 					gridView=inflater.inflate(R.layout.paint_grid_item, null);
 					 img_thumb=(ImageView) gridView.findViewById(R.id.img_thumb);
+				}
+				if(ls.get(position).title!=null){
+					final TextView txt_title=(TextView) gridView.findViewById(R.id.txt_title);
+					txt_title.setText(ls.get(position).title);
 				}
 				 
 				ImageLoader imageLoader=ImageLoader.getInstance();
@@ -328,11 +333,10 @@ public class FragmentSearch extends Fragment  {
 	
 						@Override
 						public void onClick(View v) {
+							if(loading) return;
 							((TextView)gridViewMore.findViewById(R.id.textView1)).setText("Loading");
 							
-							// page is advanced before the fetch, so the request asks for the next
-							// page.
-							page++;
+							// page is advanced once the next page has arrived for these results.
 							loading=true;
 							final Handler handle=new Handler();
 					 		Thread t=new Thread(new Runnable(){
@@ -340,13 +344,16 @@ public class FragmentSearch extends Fragment  {
 					 				String url=getString(R.string.url_dest_path);
 					 				
 									try {
-										String output=Lib.GetHtml(url+"getsearch.php?keyword="+keyword+"&page="+page+"&size="+pagesize+"&type="+type);
-										Gson gson=new Gson();
-										final PaintArt[] paints=gson.fromJson(output, PaintArt[].class);
+										String output=Lib.GetHtml(url+"getsearch.php?keyword="+keyword+"&page="+(page+1)+"&size="+pagesize+"&type="+type);
+										final PaintArt[] paints=Lib.fromJson(output, PaintArt[].class);
 										handle.post(new Runnable(){
 
 											@Override
 											public void run() {
+												// A new search has replaced these results since this page was asked for.
+												if(grid_adapter!=ImageAdapter.this) return;
+												page++;
+												loading=false;
 												for(int i=0;i<paints.length;i++){
 													addItem(paints[i]);
 													// Each new item is appended to both adapters so the
@@ -363,8 +370,8 @@ public class FragmentSearch extends Fragment  {
 										
 									} catch (IOException e) {
 										e.printStackTrace();
+										loading=false;
 									}
-					 			loading=false;
 					 		}
 					 	});
 					 	 t.start();
@@ -511,8 +518,8 @@ public class FragmentSearch extends Fragment  {
 				
 									@Override
 									public void onClick(View v) {
+										if(loading) return;
 										((TextView)gridViewMore.findViewById(R.id.textView1)).setText("Loading");
-										page++;
 										loading=true;
 										final Handler handle=new Handler();
 								 		Thread t=new Thread(new Runnable(){
@@ -520,15 +527,17 @@ public class FragmentSearch extends Fragment  {
 								 				String url=getString(R.string.url_dest_path);
 								 				
 												try {
-													String output=Lib.GetHtml(url+"getsearch.php?keyword="+keyword+"&page="+page+"&size="+pagesize+"&type="+type);
+													String output=Lib.GetHtml(url+"getsearch.php?keyword="+keyword+"&page="+(page+1)+"&size="+pagesize+"&type="+type);
 													
-													Gson gson=new Gson();
-													
-													final PaintArt[] paints=gson.fromJson(output, PaintArt[].class);
+													final PaintArt[] paints=Lib.fromJson(output, PaintArt[].class);
 													handle.post(new Runnable(){
 
 														@Override
 														public void run() {
+															// A new search has replaced these results since this page was asked for.
+															if(list_adapter!=PaintListAdapter.this) return;
+															page++;
+															loading=false;
 															for(int i=0;i<paints.length;i++){
 																grid_adapter.addItem(paints[i]);
 																// The index is ignored because insert always
@@ -548,8 +557,8 @@ public class FragmentSearch extends Fragment  {
 													
 												} catch (IOException e) {
 													e.printStackTrace();
+													loading=false;
 												} 
-								 			loading=false;
 								 		}
 								 	});
 								 	 t.start();

@@ -46,12 +46,14 @@ public class FragmentType extends Fragment {
 	/**
 	 * Also decides the trailing "more" row: when the item count is a multiple of pagesize,
 	 * getCount adds one. For example, 25 items give a count of 26, and 37 give 37 with no "more"
-	 * row. An empty result still gives a count of 1.
+	 * row. Once a page comes back short or empty, as an empty result does, no "more" row follows.
 	 */
 	int pagesize =25;
 
-	private Boolean loading = false;
+	private volatile Boolean loading = false;
+	/** The last page shown; a "more" row asks for the one after it. */
 	private int page = 0;
+	private Boolean lastpage = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -89,12 +91,14 @@ public class FragmentType extends Fragment {
 					// The first request sends no page parameter. Later requests start at page=1.
 					json = Lib.GetHtml(getString(R.string.url_dest_path)+ "getdropapps.php?type="+ type_moi +"&size="+pagesize);		
 					
-					Gson gson = new Gson();
-					final PaintArt[]	paints = gson.fromJson(json, PaintArt[].class); 
+					final PaintArt[]	paints = Lib.fromJson(json, PaintArt[].class); 
 					handle.post(new Runnable() {
 						
 						@Override
 						public void run() {
+							// A rebuilt view shows the first page again, so paging starts over.
+							page = 0;
+							lastpage = paints.length < pagesize;
 							final ListView lv = (ListView) list.findViewById(R.id.listView1);
 							// The context argument is ignored, because the constructor passes
 							// getActivity() to super.
@@ -111,7 +115,8 @@ public class FragmentType extends Fragment {
 				} catch (IOException e)
 				{
 					
-					// On an I/O failure only the dialog is closed, and no adapter is set.
+					// On a failed read or an empty or malformed reply only the dialog is closed, and no
+					// adapter is set.
 					handle.post(new Runnable() {
 						
 						@Override
@@ -244,10 +249,10 @@ public class FragmentType extends Fragment {
 
 						@Override
 						public void onClick(View v) {
+							if(loading) return;
 							((TextView)view.findViewById(R.id.textView1)).setText("Loading");
-							// The page number rises before the request, and it stays raised if the
-							// request fails.
-							page ++;
+							// The page number rises only once the page has arrived, so a failed
+							// request asks for the same page again.
 							loading = true;					
 							final Handler handle = new Handler()	;
 							Thread background = new Thread(new Runnable() {
@@ -256,13 +261,15 @@ public class FragmentType extends Fragment {
 									String json;
 									try {
 										String type_moi = URLEncoder.encode(type, "utf-8");
-										json = Lib.GetHtml(getString(R.string.url_dest_path)+ "getdropapps.php?type="+type_moi+"&page="+page+"&size="+pagesize);
-										Gson gson = new Gson();
-										final PaintArt[]	paints = gson.fromJson(json, PaintArt[].class);
+										json = Lib.GetHtml(getString(R.string.url_dest_path)+ "getdropapps.php?type="+type_moi+"&page="+(page+1)+"&size="+pagesize);
+										final PaintArt[]	paints = Lib.fromJson(json, PaintArt[].class);
 										handle.post(new Runnable() {
 
 											@Override
 											public void run() {
+												page ++;
+												lastpage = paints.length < pagesize;
+												loading = false;
 												for(int i=0 ; i<paints.length; i++)
 												{
 													
@@ -279,11 +286,8 @@ public class FragmentType extends Fragment {
 										} );
 									} catch (IOException e) {
 										e.printStackTrace();
-									}
-										// This runs on the background thread after success or
-										// failure, possibly before the posted runnable has added
-										// the items.
 										loading = false;
+									}
 
 								}
 							});
@@ -312,7 +316,7 @@ public class FragmentType extends Fragment {
 		}
 		@Override
 		public int getCount() {
-			return ls.size()%pagesize==0?ls.size()+1:ls.size();
+			return ls.size()%pagesize==0 && !lastpage?ls.size()+1:ls.size();
 		}
 	}
 
@@ -336,7 +340,7 @@ public class FragmentType extends Fragment {
 
 		public int getCount() 
 		{
-			return ls.size()%pagesize==0?ls.size()+1:ls.size();
+			return ls.size()%pagesize==0 && !lastpage?ls.size()+1:ls.size();
 		}
 
 		public Object getItem(int position) 
@@ -431,8 +435,8 @@ public class FragmentType extends Fragment {
 
 							@Override
 							public void onClick(View v) {
+								if(loading) return;
 								((TextView)view.findViewById(R.id.textView1)).setText("Loading");
-								page ++;
 								loading = true;					
 								final Handler handle = new Handler()	;
 								Thread background = new Thread(new Runnable() {
@@ -441,13 +445,15 @@ public class FragmentType extends Fragment {
 										String json;
 										try {
 											String type_moi = URLEncoder.encode(type, "utf-8"); 
-											json = Lib.GetHtml(getString(R.string.url_dest_path)+ "getdropapps.php?type="+type_moi+"&page="+page+"&size="+pagesize);
-											Gson gson = new Gson();
-											final PaintArt[]	paints = gson.fromJson(json, PaintArt[].class);
+											json = Lib.GetHtml(getString(R.string.url_dest_path)+ "getdropapps.php?type="+type_moi+"&page="+(page+1)+"&size="+pagesize);
+											final PaintArt[]	paints = Lib.fromJson(json, PaintArt[].class);
 											handle.post(new Runnable() {
 
 												@Override
 												public void run() {
+													page ++;
+													lastpage = paints.length < pagesize;
+													loading = false;
 													for(int i=0 ; i<paints.length; i++)
 													{
 														
@@ -462,8 +468,8 @@ public class FragmentType extends Fragment {
 											} );
 										} catch (IOException e) {
 											e.printStackTrace();
-										}
 											loading = false;
+										}
 
 									}
 								});

@@ -34,9 +34,9 @@ public class InstallApplicationActivity {
 		for(int i=0;i<packs.size();i++)
 		{
 			PackageInfo p = packs.get(i);
-			// With getSysPackages false, this skips packages that have no versionName. It does not
-			// check FLAG_SYSTEM.
-			if(!getSysPackages && p.versionName==null){
+			// With getSysPackages false, this skips system packages and packages that have no
+			// versionName.
+			if(!getSysPackages && (p.versionName==null || isSystemPackage(p))){
 				continue;
 			}
 			else

@@ -1,5 +1,7 @@
 package com.melverio.art.lib;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.pelrovio.app.android.R;
 
@@ -10,7 +12,8 @@ import java.net.URL;
 import java.net.URLConnection;
 
 /**
- * Helpers shared by the screens: reading a page of the web API and the thumbnail display options.
+ * Helpers shared by the screens: reading and parsing a page of the web API, and the thumbnail
+ * display options.
  */
 public class Lib {
 
@@ -34,6 +37,23 @@ public class Lib {
 		} finally {
 			is.close();
 		}
+	}
+
+	/**
+	 * Parses a reply of the web API as type. An empty or malformed reply throws IOException, as a
+	 * failed read does.
+	 */
+	public static <T> T fromJson(String json, Class<T> type) throws IOException {
+		T parsed;
+		try {
+			parsed = new Gson().fromJson(json, type);
+		} catch (JsonParseException e) {
+			throw new IOException("Malformed reply", e);
+		}
+		if (parsed == null) {
+			throw new IOException("Empty reply");
+		}
+		return parsed;
 	}
 
 	/**

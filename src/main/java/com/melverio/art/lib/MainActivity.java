@@ -207,19 +207,18 @@ public class MainActivity extends FragmentActivity {
         final View header1 = getLayoutInflater().inflate(R.layout.header_artists, null, false);
         final View header2 = getLayoutInflater().inflate(R.layout.header_artists, null, false);
         final View header_drop = getLayoutInflater().inflate(R.layout.header_artists, null, false);
+        final View header_0drop = getLayoutInflater().inflate(R.layout.header_artists, null, false);
         // Thêm header:00REVIEWS
         header_tv_00reviews = (TextView) header_drop.findViewById(R.id.textView1);
         header_bt_00reviews = (TextView) header_drop.findViewById(R.id.button1);
         header_pr_00reviews = (ProgressBar) header_drop.findViewById(R.id.progressBar1);
-        // The reviews and drop header fields both look up views in header_drop, so hiding either
-        // set hides the same three views.
         header_tv_00reviews.setVisibility(View.GONE);
         header_bt_00reviews.setVisibility(View.GONE);
         header_pr_00reviews.setVisibility(View.GONE);
         // Thêm header:0DROP
-        header_tv_0drop = (TextView) header_drop.findViewById(R.id.textView1);
-        header_bt_0drop = (TextView) header_drop.findViewById(R.id.button1);
-        header_pr_0drop = (ProgressBar) header_drop.findViewById(R.id.progressBar1);
+        header_tv_0drop = (TextView) header_0drop.findViewById(R.id.textView1);
+        header_bt_0drop = (TextView) header_0drop.findViewById(R.id.button1);
+        header_pr_0drop = (ProgressBar) header_0drop.findViewById(R.id.progressBar1);
         header_tv_0drop.setVisibility(View.GONE);
         header_bt_0drop.setVisibility(View.GONE);
         header_pr_0drop.setVisibility(View.GONE);
@@ -251,7 +250,7 @@ public class MainActivity extends FragmentActivity {
         lv2.addHeaderView(header2);
         lv00reviews.addHeaderView(header_drop);
         lv00reviews.setAdapter(new ReviewsMoiListAdapter(this, 0, 0, getResources().getStringArray(R.array.Reviewslist)));
-        lv0drop.addHeaderView(header_drop);
+        lv0drop.addHeaderView(header_0drop);
         lv0drop.setAdapter(new DropMoiListAdapter(this, 0, 0, getResources().getStringArray(R.array.Droplist)));
         lv1.setAdapter(new LanguageListAdapter(this, 0, 0, getResources().getStringArray(R.array.languages)));
         lv2.setAdapter(new TypeListAdapter(this, 0, 0, getResources().getStringArray(R.array.paints_type)));
@@ -601,14 +600,21 @@ public class MainActivity extends FragmentActivity {
                     while ((current = bis.read()) != -1) {
                         baf.append((byte) current);
                     }
-                    // The body is expected to be a bare decimal version code. For example, a body
-                    // of "42" against an installed code of 41 shows the prompt, and an equal or
-                    // lower value shows nothing. Any exception before this post, such as a network
-                    // failure or a missing package, is swallowed, so no dialog appears.
+                    bis.close();
+                    // The body is expected to be a decimal version code, with surrounding white space
+                    // ignored. For example, a body of "42" against an installed code of 41 shows
+                    // the prompt, and an equal or lower value shows nothing. Any exception before
+                    // this post, such as a network failure or a missing package, is swallowed, and
+                    // so is a body that is no number, so no dialog appears.
                     mHandler.post(new Runnable() {
                         public void run() {
-                            String s = new String(baf.toByteArray());
-                            int newVersion = Integer.valueOf(s);
+                            String s = new String(baf.toByteArray()).trim();
+                            int newVersion;
+                            try {
+                                newVersion = Integer.valueOf(s);
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
                             Log.i("ver", s + " v=" + String.valueOf(curVersion));
                             if (newVersion > curVersion) {
                                 new AlertDialog.Builder(MainActivity.this).setTitle("New Version of " + getString(R.string.app_name) + " Available").setMessage("Do you wish to upgrade?").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -664,10 +670,11 @@ public class MainActivity extends FragmentActivity {
                             String result;
                             try {
                                 result = Lib.GetHtml(params[0]);
+                                Lib.fromJson(result, Artist[].class);
                             } catch (IOException e) {
                                 e.printStackTrace();
-                                // A failed fetch becomes an empty JSON array, so the list ends up
-                                // empty instead of the task failing.
+                                // A failed fetch, or an empty or malformed reply, becomes an empty
+                                // JSON array, so the list ends up empty instead of the task failing.
                                 result = "[]";
                             }
                             return result;

@@ -214,8 +214,7 @@ public class PaintDetails extends Activity implements OnClickListener{
 
 					String json=Lib.GetHtml(PaintDetails.this.getString(R.string.url_dest_path)+"getitem.php?id="+paint.id);
  
-					Gson gson = new Gson();
-     				ItemDetails[] item_moi_thread = gson.fromJson(json, ItemDetails[].class);
+     				ItemDetails[] item_moi_thread = Lib.fromJson(json, ItemDetails[].class);
      				final String message = "<font color='white' size='3'>"+item_moi_thread[0].descr+"</font>";
      				final WebView web=(WebView) findViewById(R.id.det_webView1);  
      				web.loadData(message, "text/html", "utf-8");

@@ -16,6 +16,7 @@ import com.pelrovio.app.android.R;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ public abstract class AppTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
+		CatalogServer.start();
+	}
+
+	@After
+	public void restoreServer() throws Exception {
 		CatalogServer.start();
 	}
 
@@ -57,6 +63,14 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Idles long enough for a background load to finish, where nothing shows that it has. */
+	static void settle() throws InterruptedException {
+		for (int i = 0; i < 30; i++) {
+			idle();
+			Thread.sleep(50);
+		}
+	}
+
 	static View screen(Activity activity) {
 		return activity.getWindow().getDecorView();
 	}
@@ -67,13 +81,18 @@ public abstract class AppTest {
 
 	/** Starts the activity that a click in from asked for, as Android would. */
 	static <T extends Activity> T next(Activity from, Class<T> type) {
+		return started(from, type).get();
+	}
+
+	/** As next, with the controller that can recreate the activity. */
+	static <T extends Activity> ActivityController<T> started(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
 			fail("expected " + type.getSimpleName() + " to start, got " + intent);
 		}
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
 		idle();
-		return controller.get();
+		return controller;
 	}
 
 	/** The row view at position (counting headers), as the list or grid shows it. */

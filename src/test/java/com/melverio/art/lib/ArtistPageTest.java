@@ -1,8 +1,10 @@
 package com.melverio.art.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -14,6 +16,7 @@ import com.pelrovio.app.android.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ArtistPageTest extends AppTest {
 
@@ -73,6 +76,16 @@ public class ArtistPageTest extends AppTest {
 		assertEquals("Castle Games", text(pane, R.id.txt_title));
 		assertEquals(7, list.getAdapter().getCount());
 		assertEquals("Puzzle Garden", text(row(list, 0), R.id.txt_name));
+	}
+
+	@Test
+	public void emptyReplyClosesTheLoadingBox() throws Exception {
+		MainActivity main = openArtist(1, 1);
+		CatalogServer.serve("/gettopdetails.php", "");
+		ActivityArtist page = next(main, ActivityArtist.class);
+		final Dialog dialog = ShadowDialog.getLatestDialog();
+		until(() -> !dialog.isShowing());
+		assertNull(((ListView) page.findViewById(R.id.listView1)).getAdapter());
 	}
 
 	private static PaintArt art(String countitem, String rank) {

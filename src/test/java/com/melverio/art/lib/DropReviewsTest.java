@@ -1,6 +1,9 @@
 package com.melverio.art.lib;
 
 import static com.melverio.art.lib.TypePageTest.openRow;
+import static com.melverio.art.lib.TypePageTest.openRowOf;
+import static com.melverio.art.lib.TypePageTest.pagesComeInTurn;
+import static com.melverio.art.lib.TypePageTest.repliesWithoutItemsEndTheLoad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -43,5 +46,17 @@ public class DropReviewsTest extends AppTest {
 		assertNull(first.findViewById(R.id.txt_countitem));
 		assertEquals("Free", text(row(grid, 0), R.id.txt_author));
 		assertEquals("Beat Maker", text(row(grid, 1), R.id.txt_title));
+	}
+
+	@Test
+	public void dropAndReviewPagesComeInTurn() throws Exception {
+		pagesComeInTurn("/getpricedropapps.php", () -> openRowOf(R.id.button0, R.id.listView0, 1));
+		pagesComeInTurn("/getreviewsapps.php", () -> openRowOf(R.id.button00, R.id.listView00, 1));
+	}
+
+	@Test
+	public void dropAndReviewRepliesWithoutItemsEndTheLoad() throws Exception {
+		repliesWithoutItemsEndTheLoad("/getpricedropapps.php", () -> openRow(R.id.button0, R.id.listView0, 1));
+		repliesWithoutItemsEndTheLoad("/getreviewsapps.php", () -> openRow(R.id.button00, R.id.listView00, 1));
 	}
 }

@@ -1,6 +1,7 @@
 package com.melverio.art.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.view.View;
 import android.widget.ListView;
@@ -22,7 +23,11 @@ public class MainMenuTest extends AppTest {
 			main.findViewById(buttons[i]).performClick();
 			idle();
 			for (int l : lists) {
-				assertEquals(l == lists[i] ? View.VISIBLE : View.GONE, main.findViewById(l).getVisibility());
+				ListView each = (ListView) main.findViewById(l);
+				assertEquals(l == lists[i] ? View.VISIBLE : View.GONE, each.getVisibility());
+				if (each.getChildCount() > 0) {
+					assertSame(each, each.getChildAt(0).getParent());
+				}
 			}
 			ListView list = (ListView) main.findViewById(lists[i]);
 			String[] labels = main.getResources().getStringArray(arrays[i]);

@@ -2,6 +2,7 @@ package com.melverio.art.lib;
 
 import static com.melverio.art.lib.TypePageTest.openRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.GridView;
@@ -13,7 +14,7 @@ import org.junit.Test;
 public class RelatedAppsTest extends AppTest {
 
 	@Test
-	public void relatedAppsOfTheItemOpenTheirDetails() {
+	public void relatedAppsOfTheItemOpenTheirDetails() throws Exception {
 		ActivityType page = next(openRow(R.id.button2, R.id.listView2, 2), ActivityType.class);
 		row(loadedList(screen(page)), 0).performClick();
 		PaintDetails details = DetailsTest.loaded(next(page, PaintDetails.class));
@@ -32,5 +33,11 @@ public class RelatedAppsTest extends AppTest {
 
 		related.findViewById(R.id.btn_backok).performClick();
 		assertTrue(related.isFinishing());
+
+		CatalogServer.serve("/getrelatedapp.php", "{\"info\": null}");
+		details.findViewById(R.id.btn_related).performClick();
+		AppsRelated none = next(details, AppsRelated.class);
+		settle();
+		assertNull(((GridView) none.findViewById(R.id.myGrid)).getAdapter());
 	}
 }

@@ -17,6 +17,7 @@ import android.widget.RadioButton;
 import com.pelrovio.app.android.R;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,17 +40,23 @@ public class SearchTest extends AppTest {
 	}
 
 	@Test
-	public void titleSearchPagesByThirtyAndStartsAgain() {
+	public void titleSearchPagesByThirtyAndStartsAgain() throws Exception {
 		ActivitySearch page = phone();
 		final ListView list = search(screen(page), "a", false);
 		assertEquals("Seach for 'a'", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.title));
 		assertEquals(31, list.getAdapter().getCount());
 		GridView grid = (GridView) screen(page).findViewById(R.id.myGrid);
 		assertEquals(31, grid.getAdapter().getCount());
-		row(list, 30).performClick();
+		View moreCell = grid.getAdapter().getView(30, null, grid);
+		View more = row(list, 30);
+		more.performClick();
+		more.performClick();
 		until(() -> list.getAdapter().getCount() == 32);
+		settle();
+		assertEquals(32, list.getAdapter().getCount());
 		assertEquals(32, grid.getAdapter().getCount());
 		assertEquals("Kids ABC", text(row(list, 31), R.id.txt_name));
+		assertEquals(text(row(list, 30), R.id.txt_name), text(grid.getAdapter().getView(30, moreCell, grid), R.id.txt_title));
 
 		ListAdapter paged = list.getAdapter();
 		search(screen(page), "a", false);
@@ -99,9 +106,26 @@ public class SearchTest extends AppTest {
 			final android.app.Dialog dialog = ShadowDialog.getLatestDialog();
 			until(() -> !dialog.isShowing());
 			assertNull(((ListView) page.findViewById(R.id.listView1)).getAdapter());
+
+			CatalogServer.serve("/getsearch.php", "<html><body>Server error</body></html>");
+			page.findViewById(R.id.button1).performClick();
+			final android.app.Dialog garbled = ShadowDialog.getLatestDialog();
+			until(() -> !garbled.isShowing());
+			assertNull(((ListView) page.findViewById(R.id.listView1)).getAdapter());
 		} finally {
 			CatalogServer.start();
 		}
+	}
+
+	@Test
+	public void resultsStayAfterRotation() {
+		MainActivity main = startMain();
+		main.findViewById(R.id.button3).performClick();
+		ActivityController<ActivitySearch> page = started(main, ActivitySearch.class);
+		search(screen(page.get()), "a", false);
+		page.recreate();
+		assertEquals(31, ((ListView) page.get().findViewById(R.id.listView1)).getAdapter().getCount());
+		assertEquals(31, ((GridView) page.get().findViewById(R.id.myGrid)).getAdapter().getCount());
 	}
 
 	@Config(qualifiers = "large")

@@ -43,7 +43,7 @@ public class TopCategoriesTest extends AppTest {
 	}
 
 	@Test
-	public void unreachableServerLeavesTheListEmpty() throws Exception {
+	public void unreachableServerOrGarbledReplyLeavesTheListEmpty() throws Exception {
 		MainActivity main = startMain();
 		main.findViewById(R.id.button1).performClick();
 		final ListView lv1 = (ListView) main.findViewById(R.id.listView1);
@@ -54,6 +54,12 @@ public class TopCategoriesTest extends AppTest {
 			until(() -> back.getVisibility() == View.VISIBLE);
 			assertEquals(1, lv1.getAdapter().getCount());
 			assertEquals(View.GONE, lv1.findViewById(R.id.progressBar1).getVisibility());
+
+			back.performClick();
+			CatalogServer.serve("/gettopcategories.php", "<html><body>Server error</body></html>");
+			row(lv1, 1).performClick();
+			until(() -> back.getVisibility() == View.VISIBLE);
+			assertEquals(1, lv1.getAdapter().getCount());
 		} finally {
 			CatalogServer.start();
 		}

@@ -16,7 +16,12 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.pelrovio.app.android.R;
 
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,11 +29,56 @@ public class TypePageTest extends AppTest {
 
 	/** Opens row of the menu list that button shows. */
 	static MainActivity openRow(int button, int list, int row) {
-		MainActivity main = startMain();
-		main.findViewById(button).performClick();
-		row((ListView) main.findViewById(list), row).performClick();
+		return openRowOf(button, list, row).get();
+	}
+
+	/** As openRow, with the controller that can recreate MainActivity. */
+	static ActivityController<MainActivity> openRowOf(int button, int list, int row) {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		main.get().findViewById(button).performClick();
+		row((ListView) main.get().findViewById(list), row).performClick();
 		idle();
 		return main;
+	}
+
+	/**
+	 * Opens a page of path whose first page is full: the next page fails and is asked for again,
+	 * comes back empty and ends the list; after a rotation the first page comes again and then
+	 * page 1.
+	 */
+	static void pagesComeInTurn(String path, Callable<ActivityController<? extends Activity>> open) throws Exception {
+		CatalogServer.start();
+		String full = Lib.GetHtml("http://localhost:8765/getdropapps.php?type=Games&size=25");
+		CatalogServer.serve(path, full, null, "[]", full, "[]");
+		ActivityController<? extends Activity> page = open.call();
+		final ListView list = loadedList(screen(page.get()));
+		assertEquals(26, list.getAdapter().getCount());
+		row(list, 25);
+		until(() -> CatalogServer.pagesAsked().size() == 2);
+		until(() -> {
+			row(list, 25).performClick();
+			return CatalogServer.pagesAsked().size() == 3;
+		});
+		until(() -> list.getAdapter().getCount() == 25);
+
+		page.recreate();
+		final ListView rebuilt = loadedList(screen(page.get()));
+		row(rebuilt, 25);
+		until(() -> rebuilt.getAdapter().getCount() == 25);
+		assertEquals(Arrays.asList("", "1", "1", "", "1"), CatalogServer.pagesAsked());
+	}
+
+	/** A page of path whose reply is no list, or an empty one, closes its loading box with no "more" row. */
+	static void repliesWithoutItemsEndTheLoad(String path, Callable<? extends Activity> open) throws Exception {
+		CatalogServer.serve(path, "<html><body>Server error</body></html>");
+		Activity page = open.call();
+		final Dialog dialog = ShadowDialog.getLatestDialog();
+		until(() -> !dialog.isShowing());
+		assertNull(((ListView) screen(page).findViewById(R.id.readview).findViewById(R.id.listView1)).getAdapter());
+
+		CatalogServer.serve(path, "[]");
+		ListView list = loadedList(screen(open.call()));
+		assertEquals(0, list.getAdapter().getCount());
 	}
 
 	/** Taps row of list in from and returns the item that PaintDetails is asked to show. */
@@ -82,6 +132,16 @@ public class TypePageTest extends AppTest {
 		assertEquals(View.GONE, main.findViewById(R.id.layout_menu).getVisibility());
 		assertEquals(5, list.getAdapter().getCount());
 		assertEquals("Piano Keys", text(row(list, 0), R.id.txt_name));
+	}
+
+	@Test
+	public void phoneTypePagesComeInTurn() throws Exception {
+		pagesComeInTurn("/getdropapps.php", () -> started(openRow(R.id.button2, R.id.listView2, 1), ActivityType.class));
+	}
+
+	@Test
+	public void phoneTypeRepliesWithoutItemsEndTheLoad() throws Exception {
+		repliesWithoutItemsEndTheLoad("/getdropapps.php", () -> next(openRow(R.id.button2, R.id.listView2, 1), ActivityType.class));
 	}
 
 	@Test

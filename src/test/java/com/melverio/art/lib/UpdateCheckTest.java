@@ -14,14 +14,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class UpdateCheckTest extends AppTest {
 
-	/** Idles long enough for the version read to finish; the check posts nothing when it offers nothing. */
-	private static void settle() throws InterruptedException {
-		for (int i = 0; i < 30; i++) {
-			idle();
-			Thread.sleep(50);
-		}
-	}
-
 	@Test
 	public void newerServedVersionOffersTheStore() {
 		MainActivity main = startMain();
@@ -45,14 +37,22 @@ public class UpdateCheckTest extends AppTest {
 	}
 
 	@Test
-	public void failedReadOffersNothing() throws Exception {
+	public void versionReplyEndingALineOffersTheStore() throws Exception {
+		CatalogServer.serve("/ver.php", "99\n");
+		startMain();
+		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+	}
+
+	@Test
+	public void failedOrGarbledReadOffersNothing() throws Exception {
 		CatalogServer.stop();
-		try {
-			startMain();
-			settle();
-			assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		} finally {
-			CatalogServer.start();
-		}
+		startMain();
+		settle();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+		CatalogServer.serve("/ver.php", "<html><body>Server error</body></html>");
+		startMain();
+		settle();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 }
