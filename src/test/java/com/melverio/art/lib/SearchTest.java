@@ -100,21 +100,17 @@ public class SearchTest extends AppTest {
 	public void unreachableServerClosesTheSearchBox() throws Exception {
 		ActivitySearch page = phone();
 		CatalogServer.stop();
-		try {
-			((EditText) page.findViewById(R.id.editText1)).setText("a");
-			page.findViewById(R.id.button1).performClick();
-			final android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-			until(() -> !dialog.isShowing());
-			assertNull(((ListView) page.findViewById(R.id.listView1)).getAdapter());
+		((EditText) page.findViewById(R.id.editText1)).setText("a");
+		page.findViewById(R.id.button1).performClick();
+		final android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		until(() -> !dialog.isShowing());
+		assertNull(((ListView) page.findViewById(R.id.listView1)).getAdapter());
 
-			CatalogServer.serve("/getsearch.php", "<html><body>Server error</body></html>");
-			page.findViewById(R.id.button1).performClick();
-			final android.app.Dialog garbled = ShadowDialog.getLatestDialog();
-			until(() -> !garbled.isShowing());
-			assertNull(((ListView) page.findViewById(R.id.listView1)).getAdapter());
-		} finally {
-			CatalogServer.start();
-		}
+		CatalogServer.serve("/getsearch.php", "<html><body>Server error</body></html>");
+		page.findViewById(R.id.button1).performClick();
+		final android.app.Dialog garbled = ShadowDialog.getLatestDialog();
+		until(() -> !garbled.isShowing());
+		assertNull(((ListView) page.findViewById(R.id.listView1)).getAdapter());
 	}
 
 	@Test

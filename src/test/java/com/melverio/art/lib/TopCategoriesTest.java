@@ -49,19 +49,15 @@ public class TopCategoriesTest extends AppTest {
 		final ListView lv1 = (ListView) main.findViewById(R.id.listView1);
 		final View back = lv1.findViewById(R.id.button1);
 		CatalogServer.stop();
-		try {
-			row(lv1, 1).performClick();
-			until(() -> back.getVisibility() == View.VISIBLE);
-			assertEquals(1, lv1.getAdapter().getCount());
-			assertEquals(View.GONE, lv1.findViewById(R.id.progressBar1).getVisibility());
+		row(lv1, 1).performClick();
+		until(() -> back.getVisibility() == View.VISIBLE);
+		assertEquals(1, lv1.getAdapter().getCount());
+		assertEquals(View.GONE, lv1.findViewById(R.id.progressBar1).getVisibility());
 
-			back.performClick();
-			CatalogServer.serve("/gettopcategories.php", "<html><body>Server error</body></html>");
-			row(lv1, 1).performClick();
-			until(() -> back.getVisibility() == View.VISIBLE);
-			assertEquals(1, lv1.getAdapter().getCount());
-		} finally {
-			CatalogServer.start();
-		}
+		back.performClick();
+		CatalogServer.serve("/gettopcategories.php", "<html><body>Server error</body></html>");
+		row(lv1, 1).performClick();
+		until(() -> back.getVisibility() == View.VISIBLE);
+		assertEquals(1, lv1.getAdapter().getCount());
 	}
 }

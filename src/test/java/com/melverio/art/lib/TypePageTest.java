@@ -148,17 +148,13 @@ public class TypePageTest extends AppTest {
 	public void unreachableServerClosesTheLoadingBox() throws Exception {
 		MainActivity main = startMain();
 		CatalogServer.stop();
-		try {
-			main.findViewById(R.id.button2).performClick();
-			row((ListView) main.findViewById(R.id.listView2), 1).performClick();
-			ActivityType page = next(main, ActivityType.class);
-			final Dialog dialog = ShadowDialog.getLatestDialog();
-			assertEquals("Loading", text(dialog.getWindow().getDecorView(), R.id.title));
-			until(() -> !dialog.isShowing());
-			assertNull(((ListView) page.findViewById(R.id.readview).findViewById(R.id.listView1)).getAdapter());
-			assertFalse(page.isFinishing());
-		} finally {
-			CatalogServer.start();
-		}
+		main.findViewById(R.id.button2).performClick();
+		row((ListView) main.findViewById(R.id.listView2), 1).performClick();
+		ActivityType page = next(main, ActivityType.class);
+		final Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("Loading", text(dialog.getWindow().getDecorView(), R.id.title));
+		until(() -> !dialog.isShowing());
+		assertNull(((ListView) page.findViewById(R.id.readview).findViewById(R.id.listView1)).getAdapter());
+		assertFalse(page.isFinishing());
 	}
 }
