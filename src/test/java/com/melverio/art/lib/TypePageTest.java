@@ -55,10 +55,11 @@ public class TypePageTest extends AppTest {
 		assertEquals(26, list.getAdapter().getCount());
 		row(list, 25);
 		until(() -> CatalogServer.pagesAsked().size() == 2);
-		until(() -> {
-			row(list, 25).performClick();
-			return CatalogServer.pagesAsked().size() == 3;
-		});
+		settle();
+		// A "more" row shown once the failure is in asks again; a tap on a row left from before
+		// could race the reply.
+		list.getAdapter().getView(25, null, list);
+		until(() -> CatalogServer.pagesAsked().size() == 3);
 		until(() -> list.getAdapter().getCount() == 25);
 
 		page.recreate();
