@@ -130,10 +130,10 @@ public class AppsRelated extends Activity implements View.OnClickListener {
 		private Context context;
 		private final PaintArt[] ls;
 
-		public ImageAdapterMoi(Context context, PaintArt[] mobileValues) 
+		public ImageAdapterMoi(Context context, PaintArt[] arts) 
 		 {
 			this.context = context;
-			ls=mobileValues; 
+			ls=arts; 
 		 }
  
 		 public View getView(final int position, View convertView,ViewGroup parent) 

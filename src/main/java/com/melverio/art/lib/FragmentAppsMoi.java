@@ -24,7 +24,7 @@ public class FragmentAppsMoi extends Fragment{
 		
 	GridView gridview;
 	public static final String ARG_ITEM_ID = "item_id";
-	ArrayList<MyInstallPackagesInfo> mThumbIds1;
+	ArrayList<MyInstallPackagesInfo> installedApps;
 	Fragment THIS;
 	Context context;
 	Activity activity;
@@ -55,9 +55,9 @@ public class FragmentAppsMoi extends Fragment{
     	myinstallpackage=new MyInstallPackagesInfo();
     	InstallApplicationActivity installapp=new InstallApplicationActivity(context);
     	// The result is copied into a new ArrayList that the adapter holds.
-    	mThumbIds1=new ArrayList<MyInstallPackagesInfo>(installapp.getInstalledApps(false));
+    	installedApps=new ArrayList<MyInstallPackagesInfo>(installapp.getInstalledApps(false));
     	
-    	ListAdapter ladapter=new ImageAdapterApp(context.getApplicationContext(),activity, mThumbIds1);
+    	ListAdapter ladapter=new ImageAdapterApp(context.getApplicationContext(),activity, installedApps);
 
     	gridview.setAdapter(ladapter);
     	gridview.setVisibility(View.VISIBLE);

@@ -277,9 +277,9 @@ public class FragmentArtist extends Fragment {
 		private Context context;
 		private final PaintArt[] ls;
 
-		public ImageAdapter(Context context,  PaintArt[] mobileValues) {
+		public ImageAdapter(Context context,  PaintArt[] arts) {
 			this.context = context;
-			ls = mobileValues;
+			ls = arts;
 
 		}
 		

@@ -340,11 +340,11 @@ public class FragmentDrop extends Fragment {
 		private List<PaintArt> ls;
 
 		// Constructor
-		public ImageAdapter(Context c, PaintArt[] s) {
+		public ImageAdapter(Context c, PaintArt[] arts) {
 			context = c;
 			ls = new ArrayList<PaintArt>();
-			for (int i = 0; i < s.length; i++) {
-				ls.add(s[i]);
+			for (int i = 0; i < arts.length; i++) {
+				ls.add(arts[i]);
 			}
 		}
 

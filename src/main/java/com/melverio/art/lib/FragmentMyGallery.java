@@ -261,10 +261,10 @@ public class FragmentMyGallery extends Fragment{
 		private Context context;
 		private List<PaintArt> ls ;
 
-		public ImageAdapter(Context c, PaintArt[] mobileValues) {
+		public ImageAdapter(Context c, PaintArt[] arts) {
 			context = c;
 			ls = new ArrayList<PaintArt>();
-			for(int i=0;i<mobileValues.length;i++) ls.add(mobileValues[i]);
+			for(int i=0;i<arts.length;i++) ls.add(arts[i]);
 		}
 
 		public View getView(final int position, View convertView, ViewGroup parent) {
@@ -432,11 +432,11 @@ public class FragmentMyGallery extends Fragment{
 
 
 		public PaintListAdapter(Context context, int resource,
-				int textViewResourceId, PaintArt[] mobileValues) {
+				int textViewResourceId, PaintArt[] arts) {
 			// The context argument is not used. The fragment's activity goes to the superclass.
-			super(getActivity(), resource, textViewResourceId, mobileValues);
+			super(getActivity(), resource, textViewResourceId, arts);
 
-			for(int i=0;i<mobileValues.length;i++) ls.add(mobileValues[i]);
+			for(int i=0;i<arts.length;i++) ls.add(arts[i]);
 		}
 		public void addItem(PaintArt paint){
 			ls.add(paint);

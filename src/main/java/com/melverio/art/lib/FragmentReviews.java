@@ -150,11 +150,11 @@ public class FragmentReviews extends Fragment {
       private Context context;
     private List<PaintArt> ls = null;
 
-    public ImageAdapter(Context context,PaintArt[] mobileValues) {
+    public ImageAdapter(Context context,PaintArt[] arts) {
       this.context = context;
       ls=new ArrayList<PaintArt>();        
-            for(int i=0;i<mobileValues.length;i++){
-                ls.add(mobileValues[i]);
+            for(int i=0;i<arts.length;i++){
+                ls.add(arts[i]);
             }
         }
 
