@@ -206,12 +206,12 @@ public class MainActivity extends FragmentActivity {
         lv2 = (ListView) findViewById(R.id.listView2);
         final View header1 = getLayoutInflater().inflate(R.layout.header_artists, null, false);
         final View header2 = getLayoutInflater().inflate(R.layout.header_artists, null, false);
-        final View header_drop = getLayoutInflater().inflate(R.layout.header_artists, null, false);
+        final View header_00reviews = getLayoutInflater().inflate(R.layout.header_artists, null, false);
         final View header_0drop = getLayoutInflater().inflate(R.layout.header_artists, null, false);
         // Thêm header:00REVIEWS
-        header_tv_00reviews = (TextView) header_drop.findViewById(R.id.textView1);
-        header_bt_00reviews = (TextView) header_drop.findViewById(R.id.button1);
-        header_pr_00reviews = (ProgressBar) header_drop.findViewById(R.id.progressBar1);
+        header_tv_00reviews = (TextView) header_00reviews.findViewById(R.id.textView1);
+        header_bt_00reviews = (TextView) header_00reviews.findViewById(R.id.button1);
+        header_pr_00reviews = (ProgressBar) header_00reviews.findViewById(R.id.progressBar1);
         header_tv_00reviews.setVisibility(View.GONE);
         header_bt_00reviews.setVisibility(View.GONE);
         header_pr_00reviews.setVisibility(View.GONE);
@@ -248,7 +248,7 @@ public class MainActivity extends FragmentActivity {
         header_bt2.setVisibility(View.GONE);
         header_tv2.setText("Categories");
         lv2.addHeaderView(header2);
-        lv00reviews.addHeaderView(header_drop);
+        lv00reviews.addHeaderView(header_00reviews);
         lv00reviews.setAdapter(new ReviewsMoiListAdapter(this, 0, 0, getResources().getStringArray(R.array.Reviewslist)));
         lv0drop.addHeaderView(header_0drop);
         lv0drop.setAdapter(new DropMoiListAdapter(this, 0, 0, getResources().getStringArray(R.array.Droplist)));
@@ -728,7 +728,6 @@ public class MainActivity extends FragmentActivity {
                     // In two-pane mode the artist id goes to the fragment arguments; on phones it
                     // goes to the intent extras. Both use the int key "item_id".
                     if (isTablet) {
-                        int orientation = getResources().getConfiguration().orientation;
                         Bundle arg = new Bundle();
                         arg.putInt("item_id", ls[position].id);
                         FragmentArtist fragment = new FragmentArtist();
@@ -771,7 +770,6 @@ public class MainActivity extends FragmentActivity {
                 @Override
                 public void onClick(View v) {
                     if (isTablet) {
-                        int orientation = getResources().getConfiguration().orientation;
                         Bundle arg = new Bundle();
                         arg.putString("item_type", ls[position]);
                         FragmentType fragment = new FragmentType();
@@ -816,7 +814,6 @@ public class MainActivity extends FragmentActivity {
                 @Override
                 public void onClick(View v) {
                     if (isTablet) {
-                        int orientation = getResources().getConfiguration().orientation;
                         Bundle arg = new Bundle();
                         arg.putString("item_type", ls[position]);
                         FragmentDrop fragment = new FragmentDrop();
@@ -857,7 +854,6 @@ public class MainActivity extends FragmentActivity {
                 @Override
                 public void onClick(View v) {
                     if (isTablet) {
-                        int orientation = getResources().getConfiguration().orientation;
                         Bundle arg = new Bundle();
                         arg.putString("item_type", ls[position]);
                         FragmentReviews fragment = new FragmentReviews();
