@@ -83,9 +83,8 @@ public class AppsRelated extends Activity implements View.OnClickListener {
 		// "O%27%27Neil" in the query string.
 		String appnamemoi=URLEncoder.encode(appname.replace("'", "''"));
 		String pnamemoi=URLEncoder.encode(pname.replace("'", "''"));
-		String pcat1idmoi=cat1id;
 		
-		Log.i("relat",appnamemoi+":"+pnamemoi+":"+pcat1idmoi);
+		Log.i("relat",appnamemoi+":"+pnamemoi+":"+cat1id);
 		
 		final Handler handle=new Handler();
 		// The network fetch runs off the UI thread. The result is posted through a Handler created

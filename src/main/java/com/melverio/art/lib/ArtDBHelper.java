@@ -34,7 +34,7 @@ public class ArtDBHelper {
 		{
 			sqlLiteDB = objDBHelper.getWritableDatabase();
 		}
-		catch (SQLiteException Exception)
+		catch (SQLiteException e)
 		{
 			sqlLiteDB = objDBHelper.getReadableDatabase();
 		}

@@ -36,7 +36,6 @@ public class FragmentAboutapp extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
     	//get the sharedpreference data
-    	this.getActivity();
     	// Uses the same "MAIN" preferences file as AppsRelated.
     	myPrefs = this.getActivity().getSharedPreferences("MAIN",Context.MODE_PRIVATE);
     	

@@ -21,7 +21,7 @@ public class InstallApplicationActivity {
 	
 	private boolean isSystemPackage(PackageInfo pkgInfo)
 	{
-		return ((pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM)!=0)  ? true:false ;
+		return (pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM)!=0;
 		
 	}
 
@@ -49,7 +49,7 @@ public class InstallApplicationActivity {
 				if(intent!=null  )
 				{
 				// The label is loaded through the PackageManager and stored as text.
-				newInfo.setAppname(""+p.applicationInfo.loadLabel(context.getPackageManager()).toString());
+				newInfo.setAppname(p.applicationInfo.loadLabel(context.getPackageManager()).toString());
 				newInfo.setPname(p.packageName);
 				newInfo.setIcon(p.applicationInfo.loadIcon(context.getPackageManager()));
 				newInfo.setActivityName(intent);  

@@ -182,12 +182,6 @@ public class PaintDetails extends Activity implements OnClickListener{
 		txt_rankr.setText("    ");
 		txt_price.setText("    ");
 		
-		final ImageLoader image11 = ImageLoader.getInstance();
-		image11.init(ImageLoaderConfiguration.createDefault(this));
-		final ImageLoader image12 = ImageLoader.getInstance();
-		image12.init(ImageLoaderConfiguration.createDefault(this));
-		final ImageLoader image13 = ImageLoader.getInstance();
-		image13.init(ImageLoaderConfiguration.createDefault(this));
 	 
 	 	if(isTabletkos()){
 		  	rimg1.getLayoutParams().height=220;
@@ -198,7 +192,7 @@ public class PaintDetails extends Activity implements OnClickListener{
 		  	 rimg1.getLayoutParams().height=120;
 		  	 rimg2.getLayoutParams().height=120;
 		  	 rimg3.getLayoutParams().height=120;
-		  	txt_title.setTextSize((float) 12.0);
+		  	txt_title.setTextSize(12f);
 		  	LinearLayout myll = (LinearLayout)findViewById(R.id.listscrollok) ; 
 		  	myll.setOrientation(LinearLayout.VERTICAL);  
 	 	}
@@ -258,11 +252,11 @@ public class PaintDetails extends Activity implements OnClickListener{
     
                      		txt_price.setText(Html.fromHtml(sprice));
               				if(simg1.length()>5)
-              					image11.displayImage("http://img.gallery.example/"+simg1, (ImageView) findViewById(R.id.det_img1), Lib.getDisplayImageOptions());
+              					imageLoader.displayImage("http://img.gallery.example/"+simg1, (ImageView) findViewById(R.id.det_img1), Lib.getDisplayImageOptions());
               				if(simg2.length()>5)
-              					image12.displayImage("http://img.gallery.example/"+simg2, (ImageView) findViewById(R.id.det_img2), Lib.getDisplayImageOptions());
+              					imageLoader.displayImage("http://img.gallery.example/"+simg2, (ImageView) findViewById(R.id.det_img2), Lib.getDisplayImageOptions());
               				if(simg3.length()>5)
-              					image13.displayImage("http://img.gallery.example/"+simg3, (ImageView) findViewById(R.id.det_img3), Lib.getDisplayImageOptions());     				
+              					imageLoader.displayImage("http://img.gallery.example/"+simg3, (ImageView) findViewById(R.id.det_img3), Lib.getDisplayImageOptions());     				
               				
      				    	imgstar2.setImageResource(R.drawable.stars45);
            	         		if(sstar=="0.0"){imgstar2.setImageResource(R.drawable.stars00);}
